@@ -1,5 +1,6 @@
 package com.ijipin.database;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -65,10 +66,12 @@ public abstract class DataBase {
         return message;
     }
 
-    // 执行更新，有记录变动为成功，否则留下失败信息
-    protected boolean execute(String sql, String failMessage) {
-        try (Statement st = dataConn.getConnection().createStatement()) {
-            if (st.executeUpdate(sql) > 0) {
+    // 执行更新，参数依次代入sql中的?；有记录变动为成功，否则留下失败信息
+    protected boolean execute(String sql, String failMessage, String... params) {
+        try (PreparedStatement st = dataConn.getConnection().prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++)
+                st.setString(i + 1, params[i]);
+            if (st.executeUpdate() > 0) {
                 message = "操作成功！";
                 return true;
             }

@@ -10,6 +10,7 @@ import com.ijipin.system.UserInfor;
 import com.ijipin.tool.Convert;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 
 import javax.servlet.ServletConfig;
@@ -33,8 +34,8 @@ public class control$jsp extends HttpJspBase {
     public final void _jspx_init() throws JspException {
     }
 
-    // 转义HTML特殊字符，用于输出到页面属性值
-    private static String escapeHtml(String value) {
+    // 转义HTML特殊字符，用于输出到页面
+    static String escapeHtml(String value) {
         if (value == null)
             return null;
         StringBuffer sb = new StringBuffer(value.length());
@@ -203,13 +204,15 @@ out.write("share/select/win_user_mult.jsp?obj_name=\" + obj_name+ \"&obj_id=\" +
     out.write("\r\n    ");
 
         String Type = Convert.toZeroStr(request.getParameter("type"));
-        String Contorl_URL = "index.jsp?type=" + Type;
+        String Contorl_URL = "index.jsp?type=" + URLEncoder.encode(Type, "UTF-8");
 
         boolean Results=false;
         String Message="操作出现异常！";
 
 
-    try{
+    if (!Module_Right)
+        Message="您没有操作权限！";
+    else try{
         String ID = "0";
         ID = Convert.toZeroStr(request.getParameter("TPID")).trim();
 
@@ -221,7 +224,7 @@ out.write("share/select/win_user_mult.jsp?obj_name=\" + obj_name+ \"&obj_id=\" +
         String TPBZ =  Convert.toGBK(request.getParameter("TPBZ")).trim();
 
         //参数 finish
-        String Conn_String[] = {String.valueOf(ID), "\'" +TPZT+ "\'" , "\'" +TPKS+ "\'" , "\'" +TPJS+ "\'" , "\'" +TPBZ+ "\'"};
+        String Conn_String[] = {String.valueOf(ID), TPZT, TPKS, TPJS, TPBZ};
         DataConn oConn  = new DataConn();
         Vote DataOperate =  new Vote(oConn);
             try{
@@ -237,6 +240,7 @@ out.write("share/select/win_user_mult.jsp?obj_name=\" + obj_name+ \"&obj_id=\" +
             }catch(Exception ex){
                 System.out.println("Error="+ex);
             }
+        oConn.close();
     }catch(Exception ex){  System.out.println("错误信息:"+ex.getMessage());  }
 
     if (!Results){

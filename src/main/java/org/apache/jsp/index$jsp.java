@@ -14,6 +14,7 @@ import com.ijipin.tool.Convert;
 import com.ijipin.tool.Message;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.Iterator;
 
@@ -43,6 +44,7 @@ public class index$jsp extends HttpJspBase {
         PageContext pageContext = null;
         HttpSession session = null;
         JspWriter out = null;
+        DataConn dataConn = null;
         try {
             if (!_jspx_inited) {
                 synchronized (this) {
@@ -102,7 +104,6 @@ public class index$jsp extends HttpJspBase {
             int bar_id = 0;
             BarInfor barInfor=null;
 
-            DataConn dataConn = null;
             Bar bar = null;
     //获得当前栏目
     bar_id = Integer.parseInt(Convert.toZeroStr(request.getParameter("second_barid")));
@@ -203,7 +204,7 @@ public class index$jsp extends HttpJspBase {
                 out.write("\r\n                <td width=\"5\" align=\"center\" nowrap>\r\n                  <input type=\"button\" class=\"buttonAdd\" onclick=\"javaScript:goUrl('");
                 out.print(AddPageName);
                 out.write("?ACTION=ADD&type=");
-                out.print(modifyParameter);
+                out.print(URLEncoder.encode(modifyParameter, "UTF-8"));
                 out.write("');\"  name=\"B2\">\r\n                </td>\r\n                <td width=\"5\" align=\"center\" nowrap>\r\n                  <input type=\"button\" class=\"buttonDel\" onclick=\"javaScript:goFormUrlConfirm(formList,'");
                 out.print(DelPageName);
                 out.write("?ACTION=DELETE','相关资料将一同删除，是否继续？');\"  name=\"B2\">\r\n                </td>\r\n                ");
@@ -225,7 +226,7 @@ public class index$jsp extends HttpJspBase {
   }
   
                 out.write("\r\n</select>\r\n<input name=\"searchKey\" type=\"text\" class=\"search\" id=\"searchKey\"  value=\"");
-                out.print(searchKey);
+                out.print(control$jsp.escapeHtml(searchKey));
                 out.write("\"  maxlength=\"12\">\r\n<input type=\"button\" class=\"buttonSearch\"  onclick=\"CheckSearch(this.form)\"  value=\"\" name=\"B2\">\r\n\r\n<script language=\"Javascript\">\r\n    // 查询\r\n    function  CheckSearch(theForm)\r\n    {\r\n        if (theForm.searchField.value == \"\")\r\n        {\r\n            alert (\"请选择查询字段！\");\r\n            theForm.searchField.focus();\r\n            return false;\r\n        }\r\n        if (theForm.searchKey.value == \"\")\r\n        {\r\n            alert (\"请输入查询内容！\");\r\n            theForm.searchKey.focus();\r\n            return false;\r\n        }\r\n        theForm.action=\"");
                 out.print(PageName);
                 out.write("?page=");
@@ -234,16 +235,16 @@ public class index$jsp extends HttpJspBase {
                 out.write("</td>\r\n                <td align=\"right\" nowrap>&nbsp;</td>\r\n              </tr>\r\n            </form>\r\n          </table>\r\n        </td>\r\n      </tr>\r\n    </table>\r\n\r\n    <table width=\"100%\" border=\"0\" cellspacing=\"1\" cellpadding=\"0\" bgcolor=\"#D4D0C8\">\r\n      <form name=\"formList\"  action=\"");
                 out.print(PageName);
                 out.write("\"  method=\"post\">\r\n        <tr class=\"toptr\">\r\n          <input type=\"hidden\" name=\"type\" value=\"");
-                out.print(modifyParameter);
+                out.print(control$jsp.escapeHtml(modifyParameter));
                 out.write("\">\r\n          ");
                 out.write("<!--查询信息-->\r\n<input type=\"hidden\" name=\"searchField\" value=\"");
-                out.print(searchField);
+                out.print(control$jsp.escapeHtml(searchField));
                 out.write("\">\r\n<input type=\"hidden\" name=\"searchKey\" value=\"");
-                out.print(searchKey);
+                out.print(control$jsp.escapeHtml(searchKey));
                 out.write("\">\r\n<!--分页信息-->\r\n<input type=\"hidden\" name=\"page\" value=\"");
-                out.print(PageNo);
+                out.print(control$jsp.escapeHtml(PageNo));
                 out.write("\">\r\n<!--动作信息-->\r\n<input type=\"hidden\" name=\"ACTION\" value=\"");
-                out.print(aCTION);
+                out.print(control$jsp.escapeHtml(aCTION));
                 out.write("\">\r\n\r\n<script language=\"Javascript\">\r\n    function  goUrl(url) {\r\n        document.formPage.action = url;\r\n        document.formPage.submit();\r\n    }\r\n\r\n    function goUrlConfirm(url,msg) {\r\n        if (confirm(msg)) {\r\n            document.formPage.action = url;\r\n            document.formPage.submit();\r\n        } else {\r\n            ////////////需要在这里加入控制光标形状的代码\r\n        }\r\n    }\r\n\r\n    function  goFormUrl(theForm, url) {\r\n        theForm.action = url;\r\n        theForm.submit();\r\n    }\r\n\r\n    function goFormUrlConfirm(theForm, url, msg) {\r\n        if (confirm(msg)) {\r\n            theForm.action = url;\r\n            theForm.submit();\r\n        } else {\r\n            ////////////需要在这里加入控制光标形状的代码\r\n        }\r\n    }\r\n    // 全选\r\n    function CheckAll(theForm) {\r\n       for (var i=0;i<theForm.elements.length;i++) {\r\n           var e = theForm.elements[i];\r\n           if (e.name != \"checkall\") {\r\n               e.checked = theForm.checkall.checked;\r\n           }\r\n       }\r\n    }\r\n    //打开新窗口的函数\r\n    function toUrl(url) {\r\n        if  (window.closed)\r\n                window.open(url,\"\",\"width=600,height=500,top=\"+(screen.availHeight-500)/2+\",left=\"+(screen.availWidth-600)/2,resizable=true,scrollbars=true,menubar=true);\r\n        else\r\n        {\r\n                window.close();\r\n                window.open(url,\"\",\"width=600,height=500,top=\"+(screen.availHeight-500)/2+\",left=\"+(screen.availWidth-600)/2,resizable=true,scrollbars=true,menubar=true);\r\n        }\r\n\r\n    }\r\n</script>\r\n");
                 out.write("\r\n          <td width=\"5\" align=\"center\">\r\n            <input type=\"checkbox\" name=\"checkall\" value=\"1\" onclick=\"CheckAll(this.form)\">\r\n          </td>\r\n          <td>主题</td>\r\n          <td>开始时间</td>\r\n          <td>结束时间</td>\r\n          <td>状态</td>\r\n          <td width=\"");
                 out.print( operatorWidth );
@@ -278,11 +279,11 @@ public class index$jsp extends HttpJspBase {
                 out.write("\r\n       <tr class=\"toptr3\" onMouseOver=\"javascript:this.style.background= '#ECF2FC'\" onMouseOut=\"javascript:this.style.background = '#FFFFFF'\">\r\n          <td  valign=\"top\" align=\"center\" width=\"5\">\r\n            <input type=\"checkbox\" name=\"C_ID\" value=\"");
                 out.print(cID);
                 out.write("\">\r\n          </td>\r\n          <td valign=\"top\">");
-                out.print( TPZT );
+                out.print( control$jsp.escapeHtml(TPZT) );
                 out.write("&nbsp;</td>\r\n          <td valign=\"top\">");
-                out.print( TPKS );
+                out.print( control$jsp.escapeHtml(TPKS) );
                 out.write("&nbsp;</td>\r\n          <td valign=\"top\">");
-                out.print( TPJS );
+                out.print( control$jsp.escapeHtml(TPJS) );
                 out.write("&nbsp;</td>\r\n          <td valign=\"top\">");
                 out.print( result );
                 out.write("&nbsp;</td>\r\n          <td>\r\n            <a  href=\"javaScript:goFormUrl(formList,'../voteresult/index.jsp?type=");
@@ -307,7 +308,7 @@ public class index$jsp extends HttpJspBase {
                 out.write("\r\n       </form>\r\n     </table>\r\n    <table width=\"100%\" border=\"0\" cellpadding=\"0\" cellspacing=\"0\">\r\n      <tr class=\"toptr2\">\r\n        <td>\r\n          <table width=\"100%\" border=0 cellpadding=3 cellspacing=0 class=\"msglistcntrl\" id=\"msglistcntrl\">\r\n            <form name=\"form1\"  action=\"");
                 out.print(PageName);
                 out.write("\"  method=\"post\">\r\n              <input type=\"hidden\" name=\"type\" value=\"");
-                out.print(modifyParameter);
+                out.print(control$jsp.escapeHtml(modifyParameter));
                 out.write("\">\r\n              <tr>\r\n                <td align=\"right\" nowrap>");
                 out.write("            第");
                 out.print(CurrentPage);
@@ -361,13 +362,13 @@ public class index$jsp extends HttpJspBase {
                 out.write("</td>\r\n              </tr>\r\n            </form>\r\n          </table>\r\n        </td>\r\n      </tr>\r\n    </table>\r\n    ");
                 out.write("<form name=\"formPage\" method=\"post\">\r\n");
                 out.write("<!--查询信息-->\r\n<input type=\"hidden\" name=\"searchField\" value=\"");
-                out.print(searchField);
+                out.print(control$jsp.escapeHtml(searchField));
                 out.write("\">\r\n<input type=\"hidden\" name=\"searchKey\" value=\"");
-                out.print(searchKey);
+                out.print(control$jsp.escapeHtml(searchKey));
                 out.write("\">\r\n<!--分页信息-->\r\n<input type=\"hidden\" name=\"page\" value=\"");
-                out.print(PageNo);
+                out.print(control$jsp.escapeHtml(PageNo));
                 out.write("\">\r\n<!--动作信息-->\r\n<input type=\"hidden\" name=\"ACTION\" value=\"");
-                out.print(aCTION);
+                out.print(control$jsp.escapeHtml(aCTION));
                 out.write("\">\r\n\r\n<script language=\"Javascript\">\r\n    function  goUrl(url) {\r\n        document.formPage.action = url;\r\n        document.formPage.submit();\r\n    }\r\n\r\n    function goUrlConfirm(url,msg) {\r\n        if (confirm(msg)) {\r\n            document.formPage.action = url;\r\n            document.formPage.submit();\r\n        } else {\r\n            ////////////需要在这里加入控制光标形状的代码\r\n        }\r\n    }\r\n\r\n    function  goFormUrl(theForm, url) {\r\n        theForm.action = url;\r\n        theForm.submit();\r\n    }\r\n\r\n    function goFormUrlConfirm(theForm, url, msg) {\r\n        if (confirm(msg)) {\r\n            theForm.action = url;\r\n            theForm.submit();\r\n        } else {\r\n            ////////////需要在这里加入控制光标形状的代码\r\n        }\r\n    }\r\n    // 全选\r\n    function CheckAll(theForm) {\r\n       for (var i=0;i<theForm.elements.length;i++) {\r\n           var e = theForm.elements[i];\r\n           if (e.name != \"checkall\") {\r\n               e.checked = theForm.checkall.checked;\r\n           }\r\n       }\r\n    }\r\n    //打开新窗口的函数\r\n    function toUrl(url) {\r\n        if  (window.closed)\r\n                window.open(url,\"\",\"width=600,height=500,top=\"+(screen.availHeight-500)/2+\",left=\"+(screen.availWidth-600)/2,resizable=true,scrollbars=true,menubar=true);\r\n        else\r\n        {\r\n                window.close();\r\n                window.open(url,\"\",\"width=600,height=500,top=\"+(screen.availHeight-500)/2+\",left=\"+(screen.availWidth-600)/2,resizable=true,scrollbars=true,menubar=true);\r\n        }\r\n\r\n    }\r\n</script>\r\n");
                 out.write("\r\n</form>\r\n<iframe width=168 height=190 name=\"gToday:normal:");
                 out.print(rootPath);
@@ -393,6 +394,10 @@ public class index$jsp extends HttpJspBase {
               out.clearBuffer();
             if (pageContext != null) pageContext.handlePageException(t);
           } finally {
+            if(dataConn != null){
+              try{dataConn.close();}
+              catch(Exception ee){}
+            }
             if (_jspxFactory != null) _jspxFactory.releasePageContext(pageContext);
           }
         }

@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.sql.ResultSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -53,6 +54,7 @@ public class VotePagesTest {
 
         Browser signIn(String ygid) throws Exception {
             send("/logout.jsp", "YGID", ygid, "second_barid", "2");
+            send("/" + location); // follows the redirect to the list, as a browser does
             return this;
         }
     }
@@ -94,6 +96,15 @@ public class VotePagesTest {
         return page.contains("alert('" + message + "');") && page.contains("history.go(-1);");
     }
 
+    private static int sessions() throws Exception {
+        DataConn conn = new DataConn();
+        ResultSet rs = conn.getConnection().createStatement().executeQuery("select count(*) from information_schema.sessions");
+        rs.next();
+        int n = rs.getInt(1);
+        conn.close();
+        return n;
+    }
+
     private static int count(String page, String text) {
         return page.split(Pattern.quote(text), -1).length - 1;
     }
@@ -107,9 +118,7 @@ public class VotePagesTest {
             b.signIn("0").send(page);
             assertEquals(page, "/logout.jsp", b.location);
         }
-        Browser b = new Browser().signIn("1");
-        assertTrue(b.location.endsWith("index.jsp?second_barid=2"));
-        assertTrue(b.send("/index.jsp").contains("没有数据"));
+        assertTrue(new Browser().signIn("1").send("/index.jsp").contains("没有数据"));
     }
 
     @Test
@@ -138,6 +147,8 @@ public class VotePagesTest {
         add(b, "春游地点", "2026-03-01", "2026-04-01", "0");
         String found = b.send("/index.jsp", "searchField", "TPZT", "searchKey", "评优");
         assertTrue(found.contains("年度评优") && !found.contains("春游地点"));
+        String quoted = b.send("/index.jsp", "searchField", "TPZT", "searchKey", "\"评优\"");
+        assertEquals(3, count(quoted, "value=\"&quot;评优&quot;\""));
         assertEquals(1, count(b.send("/index.jsp", "searchField", "TPKS", "searchKey", "-03-"), "name=\"C_ID\""));
         assertEquals(2, count(b.send("/index.jsp", "searchField", "TPBZ", "searchKey", "x"), "name=\"C_ID\""));
     }
@@ -147,8 +158,10 @@ public class VotePagesTest {
         add(new Browser().signIn("1"), "年度评优", "2026-01-01", "2026-02-01", "0");
         String manager = new Browser().signIn("1").send("/index.jsp?second_barid=2");
         assertTrue(manager.contains("buttonAdd") && manager.contains("buttonDel") && manager.contains("投票选项") && manager.contains(">修改<"));
-        String other = new Browser().signIn("2").send("/index.jsp?second_barid=2");
-        assertTrue(other.contains("投票结果"));
+        Browser user2 = new Browser().signIn("2");
+        assertTrue(alertsAndGoesBack(add(user2, "春游地点", "2026-03-01", "2026-04-01", "0"), "您没有操作权限！"));
+        String other = user2.send("/index.jsp?second_barid=2");
+        assertTrue(other.contains("投票结果") && !other.contains("春游地点"));
         assertFalse(other.contains("buttonAdd") || other.contains("buttonDel") || other.contains("投票选项") || other.contains(">修改<"));
     }
 
@@ -168,11 +181,15 @@ public class VotePagesTest {
         assertEquals("2026-01-01", value(form, "TPKS"));
         assertEquals("2026-02-01", value(form, "TPJS"));
         assertTrue(form.contains("<option value=\"1\" selected>"));
+        int open = sessions();
         done = b.send("/control.jsp", "ACTION", value(form, "ACTION"), "type", value(form, "type"), "TPID", value(form, "TPID"),
-                "TPZT", "年度评优（改）", "TPKS", "2026-01-05", "TPJS", "2026-02-01", "TPBZ", "0");
+                "TPZT", "年度评优（改）It's <\"A&B\">", "TPKS", "2026-01-05", "TPJS", "2026-02-01", "TPBZ", "0");
         assertTrue(done.contains("formPage.action='index.jsp?type=0'"));
+        assertEquals(open, sessions());
         String list = b.send("/index.jsp");
-        assertTrue(list.contains("年度评优（改）") && list.contains("2026-01-05") && list.contains("结束"));
+        String shown = "年度评优（改）It&#39;s &lt;&quot;A&amp;B&quot;&gt;";
+        assertTrue(list.contains(">" + shown + "&nbsp;<") && list.contains("2026-01-05") && list.contains("结束"));
+        assertEquals(shown, value(b.send("/update.jsp?ACTION=UPDATE&KEY=" + id, "ACTION", ""), "TPZT"));
     }
 
     @Test

@@ -5,8 +5,9 @@ import com.ijipin.database.DataConn;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Collections;
 
-// 投票表；add与update的参数为{TPID, 'TPZT', 'TPKS', 'TPJS', 'TPBZ'}，值已是SQL字面量
+// 投票表；add与update的参数为{TPID, TPZT, TPKS, TPJS, TPBZ}
 public class Vote extends DataBase {
 
     public Vote(DataConn dataConn) {
@@ -19,13 +20,13 @@ public class Vote extends DataBase {
     }
 
     public boolean add(String[] values) {
-        return execute("insert into OA_VOTE (TPZT, TPKS, TPJS, TPBZ) values (" + values[1] + ", "
-                + values[2] + ", " + values[3] + ", " + values[4] + ")", "添加投票失败！");
+        return execute("insert into OA_VOTE (TPZT, TPKS, TPJS, TPBZ) values (?, ?, ?, ?)", "添加投票失败！",
+                values[1], values[2], values[3], values[4]);
     }
 
     public boolean update(String[] values) {
-        return execute("update OA_VOTE set TPZT=" + values[1] + ", TPKS=" + values[2] + ", TPJS="
-                + values[3] + ", TPBZ=" + values[4] + " where TPID=" + values[0], "修改投票失败！");
+        return execute("update OA_VOTE set TPZT=?, TPKS=?, TPJS=?, TPBZ=? where TPID=?", "修改投票失败！",
+                values[1], values[2], values[3], values[4], values[0]);
     }
 
     public boolean delete(String[] ids) {
@@ -33,6 +34,7 @@ public class Vote extends DataBase {
             message = "请选择要删除的投票！";
             return false;
         }
-        return execute("delete from OA_VOTE where TPID in (" + String.join(",", ids) + ")", "删除投票失败！");
+        return execute("delete from OA_VOTE where TPID in (" + String.join(",", Collections.nCopies(ids.length, "?")) + ")",
+                "删除投票失败！", ids);
     }
 }
