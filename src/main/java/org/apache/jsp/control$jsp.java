@@ -187,7 +187,7 @@ out.write("\">\r\n<!--分页信息-->\r\n<input type=\"hidden\" name=\"page\" va
 out.print(escapeHtml(Page));
 out.write("\">\r\n<!--动作信息-->\r\n<input type=\"hidden\" name=\"ACTION\" value=\"");
 out.print(escapeHtml(ACTION));
-out.write("\">\r\n\r\n<script language=\"Javascript\">\r\n    function  goUrl(url) {\r\n        document.formPage.action = url;\r\n        document.formPage.submit();\r\n    }\r\n\r\n    function goUrlConfirm(url,msg) {\r\n        if (confirm(msg)) {\r\n            document.formPage.action = url;\r\n            document.formPage.submit();\r\n        } else {\r\n            ////////////\u9700\u8981\u5728\u8fd9\u91cc\u52a0\u5165\u63a7\u5236\u5149\u6807\u5f62\u72b6\u7684\u4ee3\u7801\r\n        }\r\n    }\r\n\r\n    function  goFormUrl(theForm, url) {\r\n        theForm.action = url;\r\n        theForm.submit();\r\n    }\r\n\r\n    function goFormUrlConfirm(theForm, url, msg) {\r\n        if (confirm(msg)) {\r\n            theForm.action = url;\r\n            theForm.submit();\r\n        } else {\r\n            ////////////\u9700\u8981\u5728\u8fd9\u91cc\u52a0\u5165\u63a7\u5236\u5149\u6807\u5f62\u72b6\u7684\u4ee3\u7801\r\n        }\r\n    }\r\n    // 全选\r\n    function CheckAll(theForm) {\r\n       for (var i=0;i<theForm.elements.length;i++) {\r\n           var e = theForm.elements[i];\r\n           if (e.name != \"checkall\") {\r\n               e.checked = theForm.checkall.checked;\r\n           }\r\n       }\r\n    }\r\n    //打开新窗口的函数\r\n    function toUrl(url) {\r\n        if  (window.closed)\r\n                window.open(url,\"\",\"width=600,height=500,top=\"+(screen.availHeight-500)/2+\",left=\"+(screen.availWidth-600)/2,resizable=true,scrollbars=true,menubar=true);\r\n        else\r\n        {\r\n                window.close();\r\n                window.open(url,\"\",\"width=600,height=500,top=\"+(screen.availHeight-500)/2+\",left=\"+(screen.availWidth-600)/2,resizable=true,scrollbars=true,menubar=true);\r\n        }\r\n\r\n    }\r\n</script>\r\n");
+out.write("\">\r\n\r\n<script language=\"Javascript\">\r\n    function  goUrl(url) {\r\n        document.formPage.action = url;\r\n        document.formPage.submit();\r\n    }\r\n\r\n    function goUrlConfirm(url,msg) {\r\n        if (confirm(msg)) {\r\n            document.formPage.action = url;\r\n            document.formPage.submit();\r\n        } else {\r\n            ////////////需要在这里加入控制光标形状的代码\r\n        }\r\n    }\r\n\r\n    function  goFormUrl(theForm, url) {\r\n        theForm.action = url;\r\n        theForm.submit();\r\n    }\r\n\r\n    function goFormUrlConfirm(theForm, url, msg) {\r\n        if (confirm(msg)) {\r\n            theForm.action = url;\r\n            theForm.submit();\r\n        } else {\r\n            ////////////需要在这里加入控制光标形状的代码\r\n        }\r\n    }\r\n    // 全选\r\n    function CheckAll(theForm) {\r\n       for (var i=0;i<theForm.elements.length;i++) {\r\n           var e = theForm.elements[i];\r\n           if (e.name != \"checkall\") {\r\n               e.checked = theForm.checkall.checked;\r\n           }\r\n       }\r\n    }\r\n    //打开新窗口的函数\r\n    function toUrl(url) {\r\n        if  (window.closed)\r\n                window.open(url,\"\",\"width=600,height=500,top=\"+(screen.availHeight-500)/2+\",left=\"+(screen.availWidth-600)/2,resizable=true,scrollbars=true,menubar=true);\r\n        else\r\n        {\r\n                window.close();\r\n                window.open(url,\"\",\"width=600,height=500,top=\"+(screen.availHeight-500)/2+\",left=\"+(screen.availWidth-600)/2,resizable=true,scrollbars=true,menubar=true);\r\n        }\r\n\r\n    }\r\n</script>\r\n");
 out.write("\r\n</form>\r\n<iframe width=168 height=190 name=\"gToday:normal:");
 out.print(ImagePath);
 out.write("share/calendar/agenda.js\" id=\"gToday:normal:");
@@ -204,7 +204,7 @@ out.write("share/select/win_user_mult.jsp?obj_name=\" + obj_name+ \"&obj_id=\" +
     out.write("\r\n    ");
 
         String Type = Convert.toZeroStr(request.getParameter("type"));
-        String Contorl_URL = "index.jsp?type=" + URLEncoder.encode(Type, "UTF-8");
+        String Control_URL = "index.jsp?type=" + URLEncoder.encode(Type, "UTF-8");
 
         boolean Results=false;
         String Message="操作出现异常！";
@@ -213,8 +213,7 @@ out.write("share/select/win_user_mult.jsp?obj_name=\" + obj_name+ \"&obj_id=\" +
     if (!Module_Right)
         Message="您没有操作权限！";
     else try{
-        String ID = "0";
-        ID = Convert.toZeroStr(request.getParameter("TPID")).trim();
+        String ID = Convert.toZeroStr(request.getParameter("TPID")).trim();
 
         //参数 start
 
@@ -224,14 +223,14 @@ out.write("share/select/win_user_mult.jsp?obj_name=\" + obj_name+ \"&obj_id=\" +
         String TPBZ =  Convert.toGBK(request.getParameter("TPBZ")).trim();
 
         //参数 finish
-        String Conn_String[] = {String.valueOf(ID), TPZT, TPKS, TPJS, TPBZ};
+        String Values[] = {ID, TPZT, TPKS, TPJS, TPBZ};
         DataConn oConn  = new DataConn();
         Vote DataOperate =  new Vote(oConn);
             try{
                 if (ACTION.equals("ADD"))
-                    Results= DataOperate.add(Conn_String) ;
+                    Results= DataOperate.add(Values) ;
                 else if (ACTION.equals("UPDATE"))
-                    Results= DataOperate.update(Conn_String) ;
+                    Results= DataOperate.update(Values) ;
                 else if (ACTION.equals("DELETE")){
                     String[] ID_Code = request.getParameterValues("C_ID") ;
                     Results= DataOperate.delete(ID_Code);
@@ -252,7 +251,7 @@ out.write("share/select/win_user_mult.jsp?obj_name=\" + obj_name+ \"&obj_id=\" +
     }
     else{
         out.println("<Script Language='javaScript'>");
-        out.println("formPage.action='" + Contorl_URL + "'");
+        out.println("formPage.action='" + Control_URL + "'");
         out.println("formPage.submit();");
         out.println("</Script>");
     }
