@@ -57,8 +57,6 @@ public class index$jsp extends HttpJspBase {
             _jspxFactory = JspFactory.getDefaultFactory();
             response.setContentType("text/html;charset=GBK");
             pageContext = _jspxFactory.getPageContext(this, request, response, "", true, 8192, true);
-            pageContext.getServletContext();
-            pageContext.getServletConfig();
             session = pageContext.getSession();
             out = pageContext.getOut();
 
@@ -108,11 +106,9 @@ public class index$jsp extends HttpJspBase {
     //获得当前栏目
     bar_id = Integer.parseInt(Convert.toZeroStr(request.getParameter("second_barid")));
     barInfor = (BarInfor) session.getAttribute("BarInfor");
-    if (barInfor == null || barInfor.getLMID() == 0 || barInfor.getLMID() != bar_id || bar_id == 0) {
-      //没有指定栏目时沿用session中的栏目
-      if (barInfor != null && barInfor.getLMID() != 0 && bar_id == 0) {
-        bar_id = barInfor.getLMID();
-      }
+    //没有指定栏目时沿用session中的栏目
+    if (barInfor != null && barInfor.getLMID() != 0 && bar_id == 0) {
+      bar_id = barInfor.getLMID();
     }
     if (bar_id != 0) {
       dataConn = new DataConn();
@@ -120,8 +116,6 @@ public class index$jsp extends HttpJspBase {
       barInfor = (BarInfor) bar.getInfor(bar_id);
       if (barInfor != null) {
         session.setAttribute("BarInfor", barInfor);
-        bar.getParentBarName(bar_id);
-        barInfor.getLMMC();
       }
       //栏目管理员才有管理权限
       hasRight = new Right(dataConn).isBarManager(userId, bar_id);
@@ -134,17 +128,17 @@ public class index$jsp extends HttpJspBase {
             out.write("\r\n");
             out.write("\r\n    ");
 
-  String PageNo, searchField,searchKey,aCTION,sortField,sortOrder;
+  String PageNo, searchField,searchKey,ACTION,sortField,sortOrder;
   PageNo = Convert.toZeroStr(request.getParameter("page"));
   searchField = Convert.toGBK(request.getParameter("searchField"));
   searchKey = Convert.toGBK(request.getParameter("searchKey"));
-  aCTION = Convert.toGBK(request.getParameter("ACTION"));
+  ACTION = Convert.toGBK(request.getParameter("ACTION"));
   sortField = Convert.toGBK(request.getParameter("sortField"));
   sortOrder = Convert.toGBK(request.getParameter("sortOrder"));
 
             out.write("\r\n");
             out.write("\r\n    ");
-            String modifyParameter = Convert.toZeroStr(request.getParameter("type"));
+            String type = Convert.toZeroStr(request.getParameter("type"));
             String rootPath = "../../../";
             String skinPath = "../../skin/";
             String PageName = "index.jsp";
@@ -204,7 +198,7 @@ public class index$jsp extends HttpJspBase {
                 out.write("\r\n                <td width=\"5\" align=\"center\" nowrap>\r\n                  <input type=\"button\" class=\"buttonAdd\" onclick=\"javaScript:goUrl('");
                 out.print(AddPageName);
                 out.write("?ACTION=ADD&type=");
-                out.print(URLEncoder.encode(modifyParameter, "UTF-8"));
+                out.print(URLEncoder.encode(type, "UTF-8"));
                 out.write("');\"  name=\"B2\">\r\n                </td>\r\n                <td width=\"5\" align=\"center\" nowrap>\r\n                  <input type=\"button\" class=\"buttonDel\" onclick=\"javaScript:goFormUrlConfirm(formList,'");
                 out.print(DelPageName);
                 out.write("?ACTION=DELETE','相关资料将一同删除，是否继续？');\"  name=\"B2\">\r\n                </td>\r\n                ");
@@ -212,7 +206,7 @@ public class index$jsp extends HttpJspBase {
                 out.write("\r\n                <td align=\"left\" nowrap>");
                 out.write("<select name=\"searchField\" size=\"1\" class=\"search\" id=\"searchField\">\r\n  <option  value=\"\">--查找--</option>\r\n  ");
 
-    for(int ij=0,cols=searchCount;ij<cols;ij++){
+    for(int ij=0;ij<searchCount;ij++){
   
                 out.write("\r\n  <option ");
  if(searchField.equalsIgnoreCase(searchArr[ij][0])){
@@ -235,7 +229,7 @@ public class index$jsp extends HttpJspBase {
                 out.write("</td>\r\n                <td align=\"right\" nowrap>&nbsp;</td>\r\n              </tr>\r\n            </form>\r\n          </table>\r\n        </td>\r\n      </tr>\r\n    </table>\r\n\r\n    <table width=\"100%\" border=\"0\" cellspacing=\"1\" cellpadding=\"0\" bgcolor=\"#D4D0C8\">\r\n      <form name=\"formList\"  action=\"");
                 out.print(PageName);
                 out.write("\"  method=\"post\">\r\n        <tr class=\"toptr\">\r\n          <input type=\"hidden\" name=\"type\" value=\"");
-                out.print(control$jsp.escapeHtml(modifyParameter));
+                out.print(control$jsp.escapeHtml(type));
                 out.write("\">\r\n          ");
                 out.write("<!--查询信息-->\r\n<input type=\"hidden\" name=\"searchField\" value=\"");
                 out.print(control$jsp.escapeHtml(searchField));
@@ -244,7 +238,7 @@ public class index$jsp extends HttpJspBase {
                 out.write("\">\r\n<!--分页信息-->\r\n<input type=\"hidden\" name=\"page\" value=\"");
                 out.print(control$jsp.escapeHtml(PageNo));
                 out.write("\">\r\n<!--动作信息-->\r\n<input type=\"hidden\" name=\"ACTION\" value=\"");
-                out.print(control$jsp.escapeHtml(aCTION));
+                out.print(control$jsp.escapeHtml(ACTION));
                 out.write("\">\r\n\r\n<script language=\"Javascript\">\r\n    function  goUrl(url) {\r\n        document.formPage.action = url;\r\n        document.formPage.submit();\r\n    }\r\n\r\n    function goUrlConfirm(url,msg) {\r\n        if (confirm(msg)) {\r\n            document.formPage.action = url;\r\n            document.formPage.submit();\r\n        } else {\r\n            ////////////需要在这里加入控制光标形状的代码\r\n        }\r\n    }\r\n\r\n    function  goFormUrl(theForm, url) {\r\n        theForm.action = url;\r\n        theForm.submit();\r\n    }\r\n\r\n    function goFormUrlConfirm(theForm, url, msg) {\r\n        if (confirm(msg)) {\r\n            theForm.action = url;\r\n            theForm.submit();\r\n        } else {\r\n            ////////////需要在这里加入控制光标形状的代码\r\n        }\r\n    }\r\n    // 全选\r\n    function CheckAll(theForm) {\r\n       for (var i=0;i<theForm.elements.length;i++) {\r\n           var e = theForm.elements[i];\r\n           if (e.name != \"checkall\") {\r\n               e.checked = theForm.checkall.checked;\r\n           }\r\n       }\r\n    }\r\n    //打开新窗口的函数\r\n    function toUrl(url) {\r\n        if  (window.closed)\r\n                window.open(url,\"\",\"width=600,height=500,top=\"+(screen.availHeight-500)/2+\",left=\"+(screen.availWidth-600)/2,resizable=true,scrollbars=true,menubar=true);\r\n        else\r\n        {\r\n                window.close();\r\n                window.open(url,\"\",\"width=600,height=500,top=\"+(screen.availHeight-500)/2+\",left=\"+(screen.availWidth-600)/2,resizable=true,scrollbars=true,menubar=true);\r\n        }\r\n\r\n    }\r\n</script>\r\n");
                 out.write("\r\n          <td width=\"5\" align=\"center\">\r\n            <input type=\"checkbox\" name=\"checkall\" value=\"1\" onclick=\"CheckAll(this.form)\">\r\n          </td>\r\n          <td>主题</td>\r\n          <td>开始时间</td>\r\n          <td>结束时间</td>\r\n          <td>状态</td>\r\n          <td width=\"");
                 out.print( operatorWidth );
@@ -308,7 +302,7 @@ public class index$jsp extends HttpJspBase {
                 out.write("\r\n       </form>\r\n     </table>\r\n    <table width=\"100%\" border=\"0\" cellpadding=\"0\" cellspacing=\"0\">\r\n      <tr class=\"toptr2\">\r\n        <td>\r\n          <table width=\"100%\" border=0 cellpadding=3 cellspacing=0 class=\"msglistcntrl\" id=\"msglistcntrl\">\r\n            <form name=\"form1\"  action=\"");
                 out.print(PageName);
                 out.write("\"  method=\"post\">\r\n              <input type=\"hidden\" name=\"type\" value=\"");
-                out.print(control$jsp.escapeHtml(modifyParameter));
+                out.print(control$jsp.escapeHtml(type));
                 out.write("\">\r\n              <tr>\r\n                <td align=\"right\" nowrap>");
                 out.write("            第");
                 out.print(CurrentPage);
@@ -368,7 +362,7 @@ public class index$jsp extends HttpJspBase {
                 out.write("\">\r\n<!--分页信息-->\r\n<input type=\"hidden\" name=\"page\" value=\"");
                 out.print(control$jsp.escapeHtml(PageNo));
                 out.write("\">\r\n<!--动作信息-->\r\n<input type=\"hidden\" name=\"ACTION\" value=\"");
-                out.print(control$jsp.escapeHtml(aCTION));
+                out.print(control$jsp.escapeHtml(ACTION));
                 out.write("\">\r\n\r\n<script language=\"Javascript\">\r\n    function  goUrl(url) {\r\n        document.formPage.action = url;\r\n        document.formPage.submit();\r\n    }\r\n\r\n    function goUrlConfirm(url,msg) {\r\n        if (confirm(msg)) {\r\n            document.formPage.action = url;\r\n            document.formPage.submit();\r\n        } else {\r\n            ////////////需要在这里加入控制光标形状的代码\r\n        }\r\n    }\r\n\r\n    function  goFormUrl(theForm, url) {\r\n        theForm.action = url;\r\n        theForm.submit();\r\n    }\r\n\r\n    function goFormUrlConfirm(theForm, url, msg) {\r\n        if (confirm(msg)) {\r\n            theForm.action = url;\r\n            theForm.submit();\r\n        } else {\r\n            ////////////需要在这里加入控制光标形状的代码\r\n        }\r\n    }\r\n    // 全选\r\n    function CheckAll(theForm) {\r\n       for (var i=0;i<theForm.elements.length;i++) {\r\n           var e = theForm.elements[i];\r\n           if (e.name != \"checkall\") {\r\n               e.checked = theForm.checkall.checked;\r\n           }\r\n       }\r\n    }\r\n    //打开新窗口的函数\r\n    function toUrl(url) {\r\n        if  (window.closed)\r\n                window.open(url,\"\",\"width=600,height=500,top=\"+(screen.availHeight-500)/2+\",left=\"+(screen.availWidth-600)/2,resizable=true,scrollbars=true,menubar=true);\r\n        else\r\n        {\r\n                window.close();\r\n                window.open(url,\"\",\"width=600,height=500,top=\"+(screen.availHeight-500)/2+\",left=\"+(screen.availWidth-600)/2,resizable=true,scrollbars=true,menubar=true);\r\n        }\r\n\r\n    }\r\n</script>\r\n");
                 out.write("\r\n</form>\r\n<iframe width=168 height=190 name=\"gToday:normal:");
                 out.print(rootPath);
