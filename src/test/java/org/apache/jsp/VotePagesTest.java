@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ijipin.database.DataBase;
 import com.ijipin.database.DataConn;
 
 import java.io.ByteArrayOutputStream;
@@ -130,7 +131,7 @@ public class VotePagesTest {
         for (int i = 0; i < 9; i++) add(b, "more" + i, "2000-01-01", "2000-12-31", "0");
         String first = b.send("/index.jsp");
         assertTrue(first.contains("第1页/共2页"));
-        assertEquals(10, count(first, "name=\"C_ID\""));
+        assertEquals(DataBase.PAGE_SIZE, count(first, "name=\"C_ID\""));
         assertTrue(first.indexOf("more8") < first.indexOf("more0"));
         String last = b.send("/index.jsp", "page", "99");
         assertTrue(last.contains("第2页/共2页"));
